@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the ad SDK's AdValue (play-services-ads-api is not served here): the paid value of
+ * one impression, in micros, and how precise it is.
+ */
+package com.google.android.gms.ads;
+
+public class AdValue {
+    public interface PrecisionType {
+        int UNKNOWN = 0;
+        int ESTIMATED = 1;
+        int PUBLISHER_PROVIDED = 2;
+        int PRECISE = 3;
+    }
+
+    private final int precisionType;
+    private final long valueMicros;
+
+    public AdValue(int precisionType, long valueMicros) {
+        this.precisionType = precisionType;
+        this.valueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return precisionType;
+    }
+
+    public long getValueMicros() {
+        return valueMicros;
+    }
+}
