@@ -3,12 +3,16 @@ package Ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.cocos2dx.cpp.NativeSide.idle;
 import static org.cocos2dx.cpp.NativeSide.logs;
 
+import android.os.Looper;
+
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.NativeSide;
@@ -39,8 +43,16 @@ public class AdBannerTest {
 
     @Test
     public void showsAndDismissesThePrimaryBanner() throws Exception {
-        initAndShow(1, false);
+        AdManager.init(1, false);
+        idle();
+        CountDownLatch glThread = NativeSide.holdGLThread();
+        AdBanner.staticShowBanner();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AdBanner.staticIsBannerDisplaying());
+        // The native side hears of it on the GL thread.
+        assertTrue(logs("GameNative").isEmpty());
+        glThread.countDown();
+        idle();
         assertEquals(Collections.singletonList("PrimaryMediationBanner show"), logs("Mediation"));
 
         AdBanner.staticDismissBanner();

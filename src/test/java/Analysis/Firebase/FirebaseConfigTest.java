@@ -3,15 +3,20 @@ package Analysis.Firebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static org.cocos2dx.cpp.NativeSide.idle;
 import static org.cocos2dx.cpp.NativeSide.logs;
 
+import android.os.Looper;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.NativeSide;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,7 +42,12 @@ public class FirebaseConfigTest {
         assertFalse(FirebaseConfig.getBoolForKey("sale_on"));
 
         Files.write(remote.toPath(), "sale_on=true\nprice_scale=1.5\nmax_lives=5\ngreeting=hello\nbad_long=many\n".getBytes());
+        CountDownLatch glThread = NativeSide.holdGLThread();
         FirebaseConfig.update();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The native side hears of it on the GL thread.
+        assertTrue(logs("GameNative").isEmpty());
+        glThread.countDown();
         idle();
         assertEquals(Collections.singletonList("jniFirebaseConfigUpdateCompleted true"), logs("GameNative"));
         assertTrue(FirebaseConfig.getBoolForKey("sale_on"));

@@ -31,6 +31,22 @@ public class NativeSide {
         }
     }
 
+    /** Keeps the GL thread busy until the returned latch is counted down. */
+    public static CountDownLatch holdGLThread() {
+        final CountDownLatch release = new CountDownLatch(1);
+        AppActivity.sharedInstance().runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        return release;
+    }
+
     /** The messages logged under tag, oldest first. */
     public static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
