@@ -14,9 +14,8 @@ import org.cocos2dx.cpp.AppActivity;
 import org.json.JSONObject;
 
 /**
- * Static bridge from the game to ThinkingAnalytics. Every method except appResume posts its work
- * to the UI thread, so mTAData is read and changed there; appResume runs on whatever thread calls
- * it. Every method returns quietly while mTASDKInstance is null.
+ * Static bridge from the game to ThinkingAnalytics. Every method posts its work to the UI thread,
+ * so mTAData is read and changed there. Every method returns quietly while mTASDKInstance is null.
  */
 public class TAManager {
     private static ThinkingAnalyticsSDK mTASDKInstance = null;
@@ -157,53 +156,58 @@ public class TAManager {
      * Ignored until appLaunch has run in this process, because launched is never persisted.
      */
     public static void appResume() {
-        if (mTASDKInstance == null) {
-            return;
-        }
+        AppActivity.sharedInstance().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mTASDKInstance == null) {
+                    return;
+                }
 
-        if (mTAData == null) {
-            mTAData = new TAData();
-        }
+                if (mTAData == null) {
+                    mTAData = new TAData();
+                }
 
-        if (!mTAData.launched) {
-            return;
-        }
+                if (!mTAData.launched) {
+                    return;
+                }
 
-        long currentTime = System.currentTimeMillis();
-        // Ignore resumes within five minutes of the last activity on the same day
-        if (mTAData.lastActiveTime > 0 && DateUtils.isToday(mTAData.lastActiveTime)) {
-            // 1000 * 60 * 5 = 300,000 ms. The day check comes first, so a resume just after
-            // midnight is always counted even when the gap is shorter.
-            if (currentTime - mTAData.lastActiveTime < 1000 * 60 * 5) {
-                return;
+                long currentTime = System.currentTimeMillis();
+                // Ignore resumes within five minutes of the last activity on the same day
+                if (mTAData.lastActiveTime > 0 && DateUtils.isToday(mTAData.lastActiveTime)) {
+                    // 1000 * 60 * 5 = 300,000 ms. The day check comes first, so a resume just
+                    // after midnight is always counted even when the gap is shorter.
+                    if (currentTime - mTAData.lastActiveTime < 1000 * 60 * 5) {
+                        return;
+                    }
+                }
+
+                try {
+                    // Same once-per-day rule as appLaunch, saved at once because this path has no
+                    // later save.
+                    if (mTAData.lastGameTime == 0 || !DateUtils.isToday(mTAData.lastGameTime)) {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("mk_last_game_time", new Date());
+                        mTASDKInstance.user_set(jsonObject);
+                        mTAData.lastGameTime = currentTime;
+                        mTAData.save();
+                    }
+                } catch (Exception e) {
+
+                }
+
+                try {
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("is_first_time", false);
+                    jsonObject.put("is_resume", true);
+                    mTASDKInstance.track("mk_app_start", jsonObject);
+                } catch (Exception e) {
+
+                }
+                // Only counted resumes move the window, so a run of short pauses is measured from
+                // the last counted start, not from the last pause.
+                mTAData.lastActiveTime = currentTime;
             }
-        }
-
-        try {
-            // Same once-per-day rule as appLaunch, saved at once because this path has no later
-            // save.
-            if (mTAData.lastGameTime == 0 || !DateUtils.isToday(mTAData.lastGameTime)) {
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("mk_last_game_time", new Date());
-                mTASDKInstance.user_set(jsonObject);
-                mTAData.lastGameTime = currentTime;
-                mTAData.save();
-            }
-        } catch (Exception e) {
-
-        }
-
-        try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("is_first_time", false);
-            jsonObject.put("is_resume", true);
-            mTASDKInstance.track("mk_app_start", jsonObject);
-        } catch (Exception e) {
-
-        }
-        // Only counted resumes move the window, so a run of short pauses is measured from the last
-        // counted start, not from the last pause.
-        mTAData.lastActiveTime = currentTime;
+        });
     }
 
     /**

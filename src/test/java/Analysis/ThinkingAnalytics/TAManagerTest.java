@@ -72,7 +72,7 @@ public class TAManagerTest {
     }
 
     @Test
-    public void appResumeCountsOnlyAfterFiveMinutes() {
+    public void appResumeCountsOnlyAfterFiveMinutes() throws Exception {
         launch();
         activity.pause().resume();
         assertTrue(sent().isEmpty());
@@ -80,6 +80,17 @@ public class TAManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         activity.pause().resume();
         List<String> sent = sent();
+        assertEquals("track mk_app_start {\"is_first_time\":false,\"is_resume\":true}", sent.get(sent.size() - 1));
+
+        // Called from the game's thread, the resume is handled on the UI thread.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        ShadowLog.clear();
+        Thread gameThread = new Thread(TAManager::appResume);
+        gameThread.start();
+        gameThread.join();
+        assertTrue(sent().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        sent = sent();
         assertEquals("track mk_app_start {\"is_first_time\":false,\"is_resume\":true}", sent.get(sent.size() - 1));
     }
 
