@@ -72,12 +72,12 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int getProfile(int pid) throws RemoteException {
+            public int getProfile(int profileType) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.enhance.gameservice.IGameTuningService");
-                    data.writeInt(pid);
+                    data.writeInt(profileType);
                     mRemote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -88,12 +88,12 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int setLevel(int level) throws RemoteException {
+            public int setLevel(int levelId) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.enhance.gameservice.IGameTuningService");
-                    data.writeInt(level);
+                    data.writeInt(levelId);
                     mRemote.transact(3, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
@@ -120,13 +120,13 @@ public interface GameTuningService extends IInterface {
             }
 
             @Override
-            public int setEnabled(boolean enalbe) throws RemoteException {
+            public int setEnabled(boolean enabled) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.enhance.gameservice.IGameTuningService");
                     // The boolean is sent as an int, 1 or 0.
-                    data.writeInt(enalbe ? 1 : 0);
+                    data.writeInt(enabled ? 1 : 0);
                     mRemote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
