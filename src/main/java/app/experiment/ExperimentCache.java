@@ -17,13 +17,13 @@ import java.util.Set;
 
 /**
  * Mirrors a list of experiments into the analytics client's conditional user properties stored
- * under experimentName. The count is capped by the client's limit for that origin.
+ * under origin. The count is capped by the client's limit for that origin.
  */
 public class ExperimentCache {
     /**
      * The origin under which the experiments are stored as conditional user properties.
      */
-    private final String experimentName;
+    private final String origin;
     private final InstanceProvider<AnalyticsClient> analyticsProvider;
     /**
      * Null means the limit has not been fetched yet. After the first fetch the same value is
@@ -31,9 +31,9 @@ public class ExperimentCache {
      */
     private Integer cachedLimit;
 
-    public ExperimentCache(Context context, InstanceProvider<AnalyticsClient> analyticsProvider, String experimentName) {
+    public ExperimentCache(Context context, InstanceProvider<AnalyticsClient> analyticsProvider, String origin) {
         this.analyticsProvider = analyticsProvider;
-        this.experimentName = experimentName;
+        this.origin = origin;
         this.cachedLimit = null;
     }
 
@@ -72,9 +72,9 @@ public class ExperimentCache {
                 // This clears the property in the analytics client, not only in the local deque.
                 this.clearExperiment(expired.name);
             }
-            AnalyticsClient.UserProperty exp2 = exp.toUserProperty(this.experimentName);
-            this.setExperiment(exp2);
-            cachedConditionals.offer(exp2);
+            AnalyticsClient.UserProperty property = exp.toUserProperty(this.origin);
+            this.setExperiment(property);
+            cachedConditionals.offer(property);
         }
     }
 
@@ -104,7 +104,7 @@ public class ExperimentCache {
      * Fetches the conditional user properties that have been set.
      */
     private List<AnalyticsClient.UserProperty> getExperiments() {
-        return this.analyticsProvider.get().getConditionalUserProperties(this.experimentName, "");
+        return this.analyticsProvider.get().getConditionalUserProperties(this.origin, "");
     }
 
     /**
@@ -161,7 +161,7 @@ public class ExperimentCache {
      */
     private int getMaxEntries() {
         if (this.cachedLimit == null) {
-            this.cachedLimit = analyticsProvider.get().getMaxUserProperties(this.experimentName);
+            this.cachedLimit = analyticsProvider.get().getMaxUserProperties(this.origin);
         }
 
         return cachedLimit;
