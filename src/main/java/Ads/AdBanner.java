@@ -67,7 +67,7 @@ public class AdBanner implements BannerListener {
 
     private static boolean isBannerEnable() {
         // Below API level 21 showBanner returns early and no banner is created.
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static void onAdMediationInitCompleted() {

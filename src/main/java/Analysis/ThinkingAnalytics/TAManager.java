@@ -174,9 +174,9 @@ public class TAManager {
                 long currentTime = System.currentTimeMillis();
                 // Ignore resumes within five minutes of the last activity on the same day
                 if (mTAData.lastActiveTime > 0 && DateUtils.isToday(mTAData.lastActiveTime)) {
-                    // 1000 * 60 * 5 = 300,000 ms. The day check comes first, so a resume just
+                    // The cool time is 300,000 ms. The day check comes first, so a resume just
                     // after midnight is always counted even when the gap is shorter.
-                    if (currentTime - mTAData.lastActiveTime < 1000 * 60 * 5) {
+                    if (currentTime - mTAData.lastActiveTime < TAConstant.TA_APP_LAUNCH_COOL_TIME) {
                         return;
                     }
                 }
